@@ -24,11 +24,11 @@ public class JniHelper {
 	public static String getDeviceId() {
 		TelephonyManager tm = (TelephonyManager) DorvaTraCrossPlatform
 				.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
-		String isdn = tm.getDeviceId();
-		if (isdn == null)
-			isdn = "";
+		String deviceId = tm.getDeviceId();
+		if (deviceId == null)
+			deviceId = "";
 
-		return isdn;
+		return deviceId;
 	}
 
 	public static void openUrl(String url) {

@@ -49,11 +49,11 @@ public class BaiduPlatform {
 		DkPlatform.invokeActivity(DorvaTraCrossPlatform.getInstance(),
 				getLoginIntent(), new IDKSDKCallBack() {
 					@Override
-					public void onResponse(String arg0) {
+					public void onResponse(String response) {
 						int stateCode = 0;
 						String userName = null, userId = null, userSessionId = null;
 						try {
-							JSONObject jsonObj = new JSONObject(arg0);
+							JSONObject jsonObj = new JSONObject(response);
 							stateCode = jsonObj.getInt("state_code");
 							userName = jsonObj.getString("user_name");
 							userId = jsonObj.getString("user_id");
@@ -105,9 +105,9 @@ public class BaiduPlatform {
 				new IDKSDKCallBack() {
 
 					@Override
-					public void onResponse(String arg0) {
+					public void onResponse(String response) {
 						try {
-							JSONObject jsonObject = new JSONObject(arg0);
+							JSONObject jsonObject = new JSONObject(response);
 							int stateCode = jsonObject.getInt("state_code");
 							String message = jsonObject.getString("message");
 							if (!jsonObject.isNull("cp_order_id"))
@@ -124,10 +124,10 @@ public class BaiduPlatform {
 	private void setDkSuspendWindowCallBack() {
 		DkPlatform.setDKSuspendWindowCallBack(new IDKSDKCallBack() {
 			@Override
-			public void onResponse(String arg0) {
+			public void onResponse(String response) {
 				int iCode = 0;
 				try {
-					JSONObject jsonObject = new JSONObject(arg0);
+					JSONObject jsonObject = new JSONObject(response);
 					iCode = jsonObject.getInt("state_code");
 				} catch (Exception e) {
 					e.printStackTrace();
